@@ -1,11 +1,14 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not served by a registry here).
-// loadAd completes later on the main looper; show() puts up a full-screen placeholder that the
+// loadAd completes later on the main looper, and like a real load it fails without a network
+// connection; show() puts up a full-screen placeholder that the
 // user closes, and closing it calls the listener's onAdClosed().
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -34,7 +37,9 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
+                NetworkInfo network = ((ConnectivityManager) context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                loaded = network != null && network.isConnected();
             }
         });
     }

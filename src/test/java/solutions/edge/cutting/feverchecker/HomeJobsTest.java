@@ -31,13 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeJobsTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
 
-    static void goOffline() {
+    /** Offline is mobile and Wi-Fi both not connected; Wi-Fi is not connected from the start. */
+    static void setConnected(boolean connected) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-                NetworkInfo.State.DISCONNECTED));
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, connected);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(connectivity).setActiveNetworkInfo(connected ? mobile : null);
     }
 
     static MainActivity startApp() {
@@ -131,14 +132,14 @@ public class HomeJobsTest {
     public void bannerIsRequestedOnlineOnly() {
         TextView banner = startApp().findViewById(R.id.fever_bann_Ad);
         assertTrue(banner.getText().length() > 0);
-        goOffline();
+        setConnected(false);
         banner = startApp().findViewById(R.id.fever_bann_Ad);
         assertEquals(0, banner.getText().length());
     }
 
     @Test
     public void offlineEveryJobRunsAtOnceWithoutAnAd() {
-        goOffline();
+        setConnected(false);
         MainActivity home = startApp();
         click(home, null, R.id.btnCheckFever);
         Intent scan = shadowOf(home).getNextStartedActivity();
@@ -158,7 +159,7 @@ public class HomeJobsTest {
 
     @Test
     public void ratingOfThreeOrFewerOnlyClosesTheDialog() {
-        goOffline();
+        setConnected(false);
         MainActivity home = startApp();
         click(home, null, R.id.btnRatingApp);
         Dialog rating = ShadowDialog.getLatestDialog();
@@ -170,7 +171,7 @@ public class HomeJobsTest {
 
     @Test
     public void storeFallsBackFromMarketToHttpsThenToToast() {
-        goOffline();
+        setConnected(false);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity home = startApp();
 
