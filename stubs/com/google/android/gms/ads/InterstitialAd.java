@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not served by a registry here).
 // loadAd completes later on the main looper, and like a real load it fails without a network
-// connection; show() puts up a full-screen placeholder that the
-// user closes, and closing it calls the listener's onAdClosed().
+// connection; show() puts up a full-screen placeholder that the user closes, and closing it calls
+// the listener's onAdClosed().
 package com.google.android.gms.ads;
 
 import android.app.Dialog;

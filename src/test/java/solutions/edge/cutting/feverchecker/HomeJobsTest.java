@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ public class HomeJobsTest {
     static MainActivity startApp() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
@@ -61,6 +63,18 @@ public class HomeJobsTest {
 
     static void assertStarted(FeverAppBase screen, String uri) {
         assertEquals(Uri.parse(uri), shadowOf(screen).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void launcherStartShowsHomeScreenWithFourButtons() {
+        MainActivity home = startApp();
+        int[] buttons = {R.id.btnCheckFever, R.id.btnShareApp, R.id.btnRatingApp, R.id.btnOtherApps};
+        String[] words = {"Check Fever", "Share App", "Rate App", "Other Apps"};
+        for (int i = 0; i < buttons.length; i++) {
+            LinearLayout button = home.findViewById(buttons[i]);
+            assertTrue(button.hasOnClickListeners());
+            assertEquals(words[i], ((TextView) button.getChildAt(0)).getText().toString());
+        }
     }
 
     @Test
