@@ -7,6 +7,7 @@ package com.google.android.gms.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -57,6 +58,7 @@ public class InterstitialAd {
         TextView adText = new TextView(context);
         adText.setText("Advertisement\n\nTap to close");
         adText.setGravity(Gravity.CENTER);
+        adText.setTextColor(Color.WHITE);
         adText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
