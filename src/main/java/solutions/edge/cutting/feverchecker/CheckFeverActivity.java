@@ -122,7 +122,7 @@ public class CheckFeverActivity extends FeverAppBase{
 
                         @Override
                         public void onFinish() {
-                            alt.hide();
+                            alt.dismiss();
                             // Offline, the ad path is skipped and results open directly.
                             if (IsInternetExist()) {
                                 if (feverIntAds.isLoaded())
@@ -146,8 +146,6 @@ public class CheckFeverActivity extends FeverAppBase{
                             vib_screen.cancel();
                         }
                     }.start();
-
-                    Handler_anim.postDelayed(this, 500);
                 }
 
             };

@@ -105,8 +105,8 @@ public class CheckFeverResultsActivity extends FeverAppBase {
 
     }
     /**
-     * Offline, the button opens the range screen directly. Online, the range screen opens only
-     * from onAdClosed.
+     * Offline, or online while no ad is loaded, the button opens the range screen directly.
+     * Otherwise the range screen opens from onAdClosed.
      */
     public void attachControlHandler()
     {
@@ -121,6 +121,9 @@ public class CheckFeverResultsActivity extends FeverAppBase {
                         getNextAd();
                         if (fever_Inst_ad.isLoaded()) {
                             fever_Inst_ad.show();
+                        } else {
+                            Intent rangeActivity = new Intent(CheckFeverResultsActivity.this, FeverNormalRangeActivity.class);
+                            startActivity(rangeActivity);
                         }
                     }
                 } else {
@@ -132,7 +135,7 @@ public class CheckFeverResultsActivity extends FeverAppBase {
     }
     protected void setFullIntAds()
     {
-        // The range screen opens only after this ad is closed.
+        // When this ad is shown, the range screen opens only after it is closed.
         fever_Inst_ad = new InterstitialAd(this);
         fever_Inst_ad.setAdUnitId(getResources().getString(R.string.inst_fever_ad3));
         fever_Inst_ad.setAdListener(new AdListener() {

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Home screen. Online, every button goes through the interstitial, and the chosen action runs from
- * onAdClosed after the ad is dismissed.
+ * Home screen. Online, every button goes through the interstitial when one is loaded, and the
+ * chosen action runs from onAdClosed after the ad is dismissed.
  */
 public class MainActivity extends FeverAppBase implements View.OnClickListener {
     private LinearLayout btnCheckFever;
@@ -22,10 +22,10 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
     private LinearLayout btnRatingApp;
     private LinearLayout btnOtherApps;
     /**
-     * Both fields are static, so they outlive this instance. Each new MainActivity replaces the ad
-     * in setFullIntAds, and the listener's actions run against the activity that created it.
+     * Each MainActivity creates its own ad in setFullIntAds, and the listener's actions run against
+     * that activity.
      */
-    private static InterstitialAd feverIntAds;
+    private InterstitialAd feverIntAds;
     /**
      * Action codes: 1 check fever, 2 rate, 3 share, 4 other apps. Any other value does nothing
      * when the ad closes.
@@ -66,6 +66,9 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                         getNextAd();
                         if (feverIntAds.isLoaded()) {
                             feverIntAds.show();
+                        } else {
+                            Intent mFeverCheck = new Intent(MainActivity.this, CheckFeverActivity.class);
+                            startActivity(mFeverCheck);
                         }
                     }
                 } else {
@@ -89,6 +92,8 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                         getNextAd();
                         if (feverIntAds.isLoaded()) {
                             feverIntAds.show();
+                        } else {
+                            ShareFeverApp();
                         }
                     }
                 } else {
@@ -104,6 +109,8 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                         getNextAd();
                         if (feverIntAds.isLoaded()) {
                             feverIntAds.show();
+                        } else {
+                            OpenFeverRatingDialog();
                         }
                     }
                 } else {
@@ -119,6 +126,8 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                         getNextAd();
                         if (feverIntAds.isLoaded()) {
                             feverIntAds.show();
+                        } else {
+                            OpenMoreAppsDialog();
                         }
                     }
                 } else {
@@ -149,7 +158,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                 }
             }
         });
-        // Initial load. Until it completes, online clicks show nothing.
+        // Initial load. Until it completes, online clicks run their action without an ad.
         getNextAd();
     }
 

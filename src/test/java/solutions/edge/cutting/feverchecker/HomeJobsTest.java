@@ -172,6 +172,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void onlineWithoutALoadedAdEveryJobRunsAtOnce() {
+        int[] buttons = {R.id.btnCheckFever, R.id.btnShareApp, R.id.btnRatingApp, R.id.btnOtherApps};
+        for (int i = 0; i < buttons.length; i++) {
+            setConnected(false);
+            MainActivity home = startApp();
+            setConnected(true);
+            click(home, null, buttons[i]);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            if (i == 0) {
+                assertEquals(CheckFeverActivity.class.getName(), started.getComponent().getClassName());
+            } else if (i == 1) {
+                assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+            } else {
+                assertTrue(ShadowDialog.getLatestDialog().findViewById(i == 2 ? R.id.fever_rating_bar : R.id.cmdClose) != null);
+            }
+        }
+    }
+
+    @Test
     public void ratingOfThreeOrFewerOnlyClosesTheDialog() {
         setConnected(false);
         MainActivity home = startApp();

@@ -104,6 +104,11 @@ public class ScanJobsTest {
         assertTrue(shown, shown.matches("Your Body Temperature is : \\d{2,3}\\.\\d"));
         double value = Double.parseDouble(shown.substring(shown.indexOf(": ") + 2));
         assertTrue(shown, value >= 95.0 && value <= 107.0);
+
+        touch(scanButton, MotionEvent.ACTION_DOWN);
+        waitFor(HOLD + 2 * ANALYZE);
+        open(CheckFeverResultsActivity.class, screen);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -161,13 +166,15 @@ public class ScanJobsTest {
     }
 
     @Test
-    public void seeNormalRangeOpensTheRangesOfflineAtOnceAndOnlineAfterTheAd() {
+    public void seeNormalRangeOpensTheRangesAtOnceWithoutAnAdAndOnlineAfterTheAd() {
         setConnected(false);
         CheckFeverResultsActivity results = Robolectric.buildActivity(CheckFeverResultsActivity.class).setup().get();
         click(results, null, R.id.cmdSeeNormalBP);
         open(FeverNormalRangeActivity.class, results);
-
         setConnected(true);
+        click(results, null, R.id.cmdSeeNormalBP);
+        open(FeverNormalRangeActivity.class, results);
+
         results = Robolectric.buildActivity(CheckFeverResultsActivity.class).setup().get();
         click(results, null, R.id.cmdSeeNormalBP);
         closeAd(results);
