@@ -25,13 +25,13 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class CheckFeverActivity extends FeverAppBase{
 
-    private AnimationDrawable fever_trans_anm;
+    private AnimationDrawable finger_scan_anm;
     private AnimationDrawable therm_trans_anm;
     private Vibrator vib_screen;
     private ImageButton cmdScanButton;
     private ImageButton cmdThermTrans1;
     private TextView txtScreenText;
-    private boolean chkChecker = false;
+    private boolean scanIncomplete = false;
     private InterstitialAd feverIntAds;
 
     @Override
@@ -76,9 +76,9 @@ public class CheckFeverActivity extends FeverAppBase{
 
         // These casts rely on the backgrounds set just above being animation lists.
         // setOneShot(false) makes them loop until stop() is called.
-        fever_trans_anm = (AnimationDrawable) cmdScanButton
+        finger_scan_anm = (AnimationDrawable) cmdScanButton
                 .getBackground();
-        fever_trans_anm.setOneShot(false);
+        finger_scan_anm.setOneShot(false);
 
         therm_trans_anm = (AnimationDrawable) cmdThermTrans1
                 .getBackground();
@@ -91,17 +91,17 @@ public class CheckFeverActivity extends FeverAppBase{
     protected void attachControlHandlers() {
 
         // ACTION_DOWN starts both animations and schedules mAction after 2500 ms. An ACTION_UP
-        // before then cancels it and rewinds both animations. Handler_anim is non-null only while
+        // before then cancels it and rewinds both animations. scanHandler is non-null only while
         // a scan is pending.
         cmdScanButton.setOnTouchListener(new View.OnTouchListener() {
 
-            private Handler Handler_anim;
+            private Handler scanHandler;
             Runnable mAction = new Runnable() {
                 @Override
                 public void run() {
                     // Cleared first so a later ACTION_UP does not report "Scanning not complete
                     // yet." once the scan has run.
-                    chkChecker = false;
+                    scanIncomplete = false;
                     txtScreenText.setText("");
                     AlertDialog.Builder builder_result = new AlertDialog.Builder(
                             CheckFeverActivity.this);
@@ -116,7 +116,7 @@ public class CheckFeverActivity extends FeverAppBase{
                         @Override
                         public void onTick(long millisUntilFinished) {
                             alt.show();
-                            fever_trans_anm.stop();
+                            finger_scan_anm.stop();
                             therm_trans_anm.stop();
                         }
 
@@ -154,36 +154,36 @@ public class CheckFeverActivity extends FeverAppBase{
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        chkChecker = true;
+                        scanIncomplete = true;
                         txtScreenText.setText("Scanning.......");
                         vib_screen.vibrate(101);
-                        fever_trans_anm.start();
+                        finger_scan_anm.start();
                         therm_trans_anm.start();
 
                         // Only a DOWN with no pending scan creates a handler and schedules
                         // mAction.
-                        if (Handler_anim == null) {
+                        if (scanHandler == null) {
 
-                            Handler_anim = new Handler();
-                            Handler_anim.postDelayed(mAction, 2500);
+                            scanHandler = new Handler();
+                            scanHandler.postDelayed(mAction, 2500);
                             break;
                         }
                         return true;
                     case MotionEvent.ACTION_UP:
 
-                        if (Handler_anim != null) {
-                           fever_trans_anm.stop();
+                        if (scanHandler != null) {
+                           finger_scan_anm.stop();
                            // Frame 0 is selected so the next press starts the animation from its
                            // first frame.
-                           fever_trans_anm.selectDrawable(0);
+                           finger_scan_anm.selectDrawable(0);
                            therm_trans_anm.stop();
                            therm_trans_anm.selectDrawable(0);
 
                             // mAction is removed before the handler is nulled. Once nulled, the
                             // pending callback could no longer be cancelled.
-                            Handler_anim.removeCallbacks(mAction);
-                            Handler_anim = null;
-                            if (chkChecker) {
+                            scanHandler.removeCallbacks(mAction);
+                            scanHandler = null;
+                            if (scanIncomplete) {
                                 txtScreenText.setText("Scanning not complete yet.");
                             }
                             break;

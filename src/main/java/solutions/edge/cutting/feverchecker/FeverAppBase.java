@@ -25,11 +25,11 @@ public class FeverAppBase extends AppCompatActivity{
         // page. A Toast appears only if neither resolves.
         Intent rating_Int = new Intent(Intent.ACTION_VIEW);
         rating_Int.setData(Uri.parse("market://details?id=solutions.edge.cutting.feverchecker"));
-        if (!dispRatingDialog(rating_Int)) {
+        if (!tryStartActivity(rating_Int)) {
             rating_Int
                     .setData(Uri
                             .parse("https://play.google.com/store/apps/details?id=solutions.edge.cutting.feverchecker"));
-            if (!dispRatingDialog(rating_Int)) {
+            if (!tryStartActivity(rating_Int)) {
                 Toast.makeText(
                         this,
                         "Unable to find this app in Play Store, please install the market app.",
@@ -71,7 +71,7 @@ public class FeverAppBase extends AppCompatActivity{
      * Returns true once startActivity succeeds. It returns false only on
      * ActivityNotFoundException; any other exception propagates.
      */
-    protected boolean dispRatingDialog(Intent aIntent) {
+    protected boolean tryStartActivity(Intent aIntent) {
         boolean result = false;
         try {
             startActivity(aIntent);
@@ -124,7 +124,7 @@ public class FeverAppBase extends AppCompatActivity{
         placesAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fever_Acc_Other_App("solutions.edge.cutting.nearestplacesfinder");
+                OpenOtherAppInStore("solutions.edge.cutting.nearestplacesfinder");
                 dlgOtherApps.dismiss();
             }
         });
@@ -132,7 +132,7 @@ public class FeverAppBase extends AppCompatActivity{
         cholButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fever_Acc_Other_App("solutions.edge.cutting.cholesterolchecker");
+                OpenOtherAppInStore("solutions.edge.cutting.cholesterolchecker");
                 dlgOtherApps.dismiss();
             }
         });
@@ -140,7 +140,7 @@ public class FeverAppBase extends AppCompatActivity{
         sugarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fever_Acc_Other_App("solutions.edge.cutting.sugarcheckerapp");
+                OpenOtherAppInStore("solutions.edge.cutting.sugarcheckerapp");
                 dlgOtherApps.dismiss();
             }
         });
@@ -148,7 +148,7 @@ public class FeverAppBase extends AppCompatActivity{
         pictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fever_Acc_Other_App("solutions.edge.cutting.picturepuzzleapp");
+                OpenOtherAppInStore("solutions.edge.cutting.picturepuzzleapp");
                 dlgOtherApps.dismiss();
             }
         });
@@ -156,7 +156,7 @@ public class FeverAppBase extends AppCompatActivity{
         bpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fever_Acc_Other_App("solutions.edge.cutting.bloodpressurechecker");
+                OpenOtherAppInStore("solutions.edge.cutting.bloodpressurechecker");
                 dlgOtherApps.dismiss();
             }
         });
@@ -166,14 +166,14 @@ public class FeverAppBase extends AppCompatActivity{
     /**
      * Same two-step market-then-https fallback as RateOurFeverApp, for any package name.
      */
-    protected void Fever_Acc_Other_App(String packageName) {
+    protected void OpenOtherAppInStore(String packageName) {
 
         Intent intOthers = new Intent(Intent.ACTION_VIEW);
         intOthers.setData(Uri.parse("market://details?id=" + packageName));
-        if (!dispRatingDialog(intOthers)) {
+        if (!tryStartActivity(intOthers)) {
             intOthers.setData(Uri
                     .parse("https://play.google.com/store/apps/details?id=" + packageName));
-            if (!dispRatingDialog(intOthers)) {
+            if (!tryStartActivity(intOthers)) {
                 Toast.makeText(
                         this,
                         "Unable to find this app in Play Store, please install the market app.",

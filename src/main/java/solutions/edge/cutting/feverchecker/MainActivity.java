@@ -30,7 +30,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
      * Action codes: 1 check fever, 2 rate, 3 share, 4 other apps. Any other value does nothing
      * when the ad closes.
      */
-    private static int flgCheck = 0;
+    private static int pendingAction = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnCheckFever: {
                 // Set before show(), since onAdClosed reads it to decide what to open.
-                flgCheck = 1;
+                pendingAction = 1;
                 if (IsInternetExist()) {
                     if (feverIntAds.isLoaded()) {
                         feverIntAds.show();
@@ -84,7 +84,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
             }
             break;
             case R.id.btnShareApp:
-                flgCheck = 3;
+                pendingAction = 3;
                 if (IsInternetExist()) {
                     if (feverIntAds.isLoaded()) {
                         feverIntAds.show();
@@ -101,7 +101,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                 }
                 break;
             case R.id.btnRatingApp:
-                flgCheck = 2;
+                pendingAction = 2;
                 if (IsInternetExist()) {
                     if (feverIntAds.isLoaded()) {
                         feverIntAds.show();
@@ -118,7 +118,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
                 }
                 break;
             case R.id.btnOtherApps:
-                flgCheck = 4;
+                pendingAction = 4;
                 if (IsInternetExist()) {
                     if (feverIntAds.isLoaded()) {
                         feverIntAds.show();
@@ -146,14 +146,14 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
             @Override
             public void onAdClosed() {
                 getNextAd();
-                if (flgCheck == 1) {
+                if (pendingAction == 1) {
                     Intent mFeverCheck = new Intent(MainActivity.this, CheckFeverActivity.class);
                     startActivity(mFeverCheck);
-                } else if (flgCheck == 2) {
+                } else if (pendingAction == 2) {
                     OpenFeverRatingDialog();
-                } else if (flgCheck == 3) {
+                } else if (pendingAction == 3) {
                     ShareFeverApp();
-                } else if (flgCheck == 4) {
+                } else if (pendingAction == 4) {
                     OpenMoreAppsDialog();
                 }
             }
