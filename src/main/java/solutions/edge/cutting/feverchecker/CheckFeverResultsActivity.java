@@ -58,13 +58,11 @@ public class CheckFeverResultsActivity extends FeverAppBase {
 
         double maximumRange=  107.0;
         double minimumRange=  95.0;
-        Random rnGenerator;
-        rnGenerator = new Random();
-        double fevFinalResult;
+        Random rnGenerator = new Random();
 
         // Example: nextDouble() = 0.5 gives 12.0 * 0.5 + 95.0 = 101.0, which is "Fever /
         // Hyperthermia". Rounding can yield at most 107.0.
-        fevFinalResult = (maximumRange - minimumRange) * rnGenerator.nextDouble() + minimumRange;
+        double fevFinalResult = (maximumRange - minimumRange) * rnGenerator.nextDouble() + minimumRange;
         // Round to one decimal place; a fixed locale keeps the text parseable
         String tempText = String.format(Locale.US, "%.1f", fevFinalResult);
         // Parsing the rounded text back means the bands below test the same number that is

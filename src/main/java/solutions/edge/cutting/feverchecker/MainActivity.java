@@ -194,9 +194,7 @@ public class MainActivity extends FeverAppBase implements View.OnClickListener {
         share_fever_Int.putExtra(Intent.EXTRA_SUBJECT, "Insert Subject Here");
         // Add data to the intent, the receiving app will decide
         // what to do with it.
-
-        String shareMsgHd = "Insert message body here.";
-        share_fever_Int.putExtra(Intent.EXTRA_TEXT, shareMsgHd);
+        share_fever_Int.putExtra(Intent.EXTRA_TEXT, "Insert message body here.");
         startActivity(Intent.createChooser(share_fever_Int, "Share via"));
     }
 }
